@@ -1,0 +1,7 @@
+package gg.fenredex.mod.client.events
+
+import gg.fenredex.mod.client.user.StoreManager
+
+data class SpotlightResetEvent(
+    val rotation: StoreManager.StoreRotation
+)

@@ -1,0 +1,5 @@
+package gg.fenredex.mod.client.user
+
+data class WalletEntity(
+    val gems: Int
+)
