@@ -40,6 +40,9 @@ object MantleConstants {
     val baseUrl: String = if (PROPS_ENABLED) System.getProperty("mantle.baseurl", BASE_URL).removeSuffix("/") else BASE_URL
 
     @JvmStatic
+    val sessionServerUrl: String = if (PROPS_ENABLED) System.getProperty("mantle.sessionserver", "https://sessionserver.mojang.com").removeSuffix("/") else "https://sessionserver.mojang.com"
+
+    @JvmStatic
     val modDirectory: File
         get() = File(System.getProperty("user.dir"), ID).let {
             if (!it.exists() && !it.mkdirs() || !it.isDirectory) throw RuntimeException("Failed to create mod directory")

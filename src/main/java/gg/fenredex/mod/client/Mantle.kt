@@ -40,7 +40,7 @@ import gg.fenredex.mod.client.utils.isInScreen
 import gg.fenredex.mod.client.utils.otherPlayers
 import gg.fenredex.mod.client.utils.resolveServerName
 import gg.fenredex.mod.utils.TesterEnvironment
-import gg.fenredex.mod.utils.gameVersion
+import gg.fenredex.mod.utils.getGameVersion
 import gg.fenredex.mod.utils.hasEssential
 import gg.fenredex.mod.utils.hasOptifine
 import net.minecraft.class_433
@@ -81,7 +81,7 @@ object Mantle {
         TesterEnvironment.initialize()
         KeyBindManager.initialize()
         MantleDev.maybeSetupDev()
-        if (!GameProfileWrapper.getLocalProfile().isCracked) {
+        if (!GameProfileWrapper.localProfile.isCracked) {
             logger.info("Starting authentication process...")
             AuthenticationManager.beginAuthentication()
         } else {
@@ -161,12 +161,12 @@ object Mantle {
                 val debugInfo = buildString {
                     append("## Account").append('\n')
                     append("**Username:** ").append(UMinecraft.getMinecraft().method_1548().method_1676()).append('\n')
-                    append("**UUID:** ").append(GameProfileWrapper.getLocalProfile().id).append('\n')
-                    append("**Mod Authenticated:** ").append(AuthenticationManager.isAuthenticated.toText()).append('\n')
+                    append("**UUID:** ").append(GameProfileWrapper.localProfile.id).append('\n')
+                    append("**Mod Authenticated:** ").append(AuthenticationManager.isAuthenticated().toText()).append('\n')
                     append("**App Connected:** ").append(LocalConnectionManager.isConnected.toText()).append('\n')
                     append("**Cracked Status:** ").append(isCrackedUser.toText()).append('\n')
                     append("## Instance").append('\n')
-                    append("**Version:** ").append(gameVersion).append('\n')
+                    append("**Version:** ").append(getGameVersion()).append('\n')
                     append("**Server Name:** ").append(resolveServerName()).append('\n')
                     append("**Mod Version:** 0.11.0").append('\n')
                     append("## Session").append('\n')

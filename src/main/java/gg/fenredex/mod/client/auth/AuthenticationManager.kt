@@ -81,7 +81,7 @@ object AuthenticationManager {
         block.set(AuthenticationManagerBeginClientSetupInlinedOnDefaultClosure3(eventBus, subscriber))
     }
 
-    private fun handle(
+    internal fun handle(
         connection: LocalConnection,
         jwt: String,
         block: () -> Unit = AuthenticationManagerBeginClientSetupHandleClosure
@@ -132,7 +132,7 @@ object AuthenticationManager {
 
         val joinResponse = commonHttpClient.newCall(
             Request.Builder()
-                .url("https://sessionserver.mojang.com/session/minecraft/join")
+                .url("${MantleConstants.sessionServerUrl}/session/minecraft/join")
                 .post(
                     clientGson.toJson(
                         buildJsonObject(AuthenticationManagerAuthenticateJoinResponseClosure(token, uuid, authenticationHash))
@@ -250,7 +250,7 @@ object AuthenticationManager {
         val response = commonHttpClient.newCall(
             Request.Builder()
                 .url(
-                    "https://sessionserver.mojang.com/session/minecraft/profile/${getSessionUuid()}"
+                    "${MantleConstants.sessionServerUrl}/session/minecraft/profile/${getSessionUuid()}"
                         .toHttpUrl()
                         .newBuilder()
                         .addQueryParameter("unsigned", "false")

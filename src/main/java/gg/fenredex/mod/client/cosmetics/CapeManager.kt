@@ -2,6 +2,7 @@ package gg.fenredex.mod.client.cosmetics
 
 import com.mojang.authlib.GameProfile
 import gg.fenredex.mod.client.utils.GameProfileWrapper
+import gg.fenredex.mod.client.utils.GameProfileWrapper.Companion.wrapped
 import gg.fenredex.mod.client.utils.executeOnMainThread
 import gg.fenredex.mod.client.utils.isTexturePresent
 import java.util.UUID
@@ -27,7 +28,7 @@ object CapeManager {
     }
 
     @JvmStatic
-    fun getCapeFor(profile: GameProfile) = getCapeFor(GameProfileWrapper.wrapped(profile))
+    fun getCapeFor(profile: GameProfile) = getCapeFor(profile.wrapped())
 
     @JvmStatic
     fun getCapeFor(profile: GameProfileWrapper): class_2960? {

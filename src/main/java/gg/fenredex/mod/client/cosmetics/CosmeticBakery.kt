@@ -35,7 +35,7 @@ object CosmeticBakery {
         }
 
         if (DEBUG_MODE) {
-            val filename = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
+            val filename = "cosmetic ${cosmetic.idPrefix}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(filename)
             if (!file.parentFile.exists()) {
                 check(file.parentFile.mkdirs()) { "Failed to create parent directories for $filename!" }
@@ -124,7 +124,7 @@ object CosmeticBakery {
 
         val bytes = modifiedConfiguration.toByteArray(StandardCharsets.UTF_8)
         if (DEBUG_MODE) {
-            val filename = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}).json"
+            val filename = "cosmetic ${cosmetic.idPrefix}-${cosmetic.id} (${cosmetic.name}).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(filename)
             if (!file.parentFile.exists()) {
                 check(file.parentFile.mkdirs()) { "Failed to create parent directories for $filename!" }

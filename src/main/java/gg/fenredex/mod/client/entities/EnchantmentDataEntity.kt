@@ -3,7 +3,7 @@ package gg.fenredex.mod.client.entities
 import com.google.gson.JsonObject
 import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonObject
-import gg.fenredex.mod.utils.toShortTranslationKey
+import gg.fenredex.mod.utils.`mantle$toShortTranslationKey`
 import net.minecraft.class_1887
 import net.minecraft.class_2378
 
@@ -32,7 +32,7 @@ open class EnchantmentDataEntity(val type: String, val level: Int) : DataEntity 
         @JvmStatic
         fun fromEnchantment(enchantment: class_1887, level: Int): EnchantmentDataEntity {
             // Registry id as short translation key, falling back to the enchantment's translation key
-            val type = class_2378.field_11160.method_10221(enchantment)?.toShortTranslationKey()
+            val type = class_2378.field_11160.method_10221(enchantment)?.`mantle$toShortTranslationKey`()
                 ?: enchantment.method_8184()
             return EnchantmentDataEntity(
                 type,

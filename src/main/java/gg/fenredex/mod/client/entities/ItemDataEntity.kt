@@ -39,7 +39,7 @@ open class ItemDataEntity(
         @Throws(IllegalArgumentException::class)
         fun fromItemStack(stack: class_1799): ItemDataEntity {
             return ItemDataEntity(
-                type = toMaterialId(stack),
+                type = stack.toMaterialId(),
                 amount = getStackAmount(stack),
                 durability = stack.method_7936(),
                 enchantments = getEnchantmentsWithLevels(stack).map { EnchantmentDataEntity.fromEnchantment(it.key, it.value) }

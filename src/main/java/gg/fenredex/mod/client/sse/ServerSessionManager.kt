@@ -27,6 +27,7 @@ import gg.fenredex.mod.utils.withAuth
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -84,7 +85,7 @@ object ServerSessionManager {
                     if (!isValidJson(data)) {
                         return
                     }
-                    val wardrobeElement = parseJson(data)
+                    val wardrobeElement = data.parseJson()
                     if (!wardrobeElement.isJsonObject) {
                         return
                     }
@@ -196,6 +197,9 @@ object ServerSessionManager {
     private var reconnectJob: Job? = null
     internal val reconnectHandler = ReconnectHandler()
     internal var reconnecting = false
+    private val reconnectScope = CoroutineScope(Dispatchers.IO)
+    private val queuedSubscriptionScope = CoroutineScope(Dispatchers.IO)
+    private val defaultSubscriptionScope = CoroutineScope(Dispatchers.IO)
 
     private lateinit var sessionId: String
     internal val queuedSubscriptions: MutableSet<Pair<QueuedSubscriptionType, SessionSubscription>> = mutableSetOf()
@@ -209,7 +213,7 @@ object ServerSessionManager {
             val request = Request.Builder().apply {
                 url("$base/listener/")
                 get()
-                addHeader("Authorization", "Bearer ${AuthenticationManager.jwt}")
+                addHeader("Authorization", "Bearer ${AuthenticationManager.storedJwt}")
             }.build()
             eventSource = factory.newEventSource(request, ServerSessionListener())
         }
@@ -266,7 +270,7 @@ object ServerSessionManager {
         subscriptions: Set<SessionSubscription>,
         put: Boolean
     ): Set<SessionSubscription> {
-        val currentJwt = AuthenticationManager.jwt
+        val currentJwt = AuthenticationManager.storedJwt
         if (currentJwt == null) {
             NotificationManager.push(
                 Notification("Oops!", "Can't ask the server to update us if you're not logged in!")
@@ -276,8 +280,8 @@ object ServerSessionManager {
         TesterEnvironment.printIfTester(
             "${if (put) "Subscribing to" else "Unsubscribing from"} ${
                 subscriptions.joinToString(
-                    ", "
-                ) { "${it.target}#${it.identifier}" }
+                    ", ", transform = ServerSessionManagerSubscriptionRequestClosure2
+                )
             }..."
         )
         val request = Request.Builder().apply {

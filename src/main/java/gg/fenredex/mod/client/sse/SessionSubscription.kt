@@ -25,4 +25,7 @@ public data class SessionSubscription(
             }
         }
     }
+
+    val asJsonAddition: JsonObject
+        get() = buildJsonObject { add(event, buildJsonArray { keys?.forEach { add(it) } }) }
 }

@@ -121,7 +121,7 @@ object StatisticsManager {
         val request = httpClient.newCall(
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/stats")
-                .withAuth(AuthenticationManager.jwt!!)
+                .withAuth(AuthenticationManager.storedJwt!!)
                 .post(
                     json.toString()
                         .toRequestBody(

@@ -34,7 +34,7 @@ object StoreManager {
     private val mutableWeeklyItems = mutableListOf<BaseCosmetic>()
 
     fun initialize() {
-        Mantle.eventBus.on<SpotlightResetEvent> { }
+        Mantle.eventBus.on<SpotlightResetEvent> { update(rotation) }
 
         AuthenticationManager.ifOrWhenAuthenticated(StoreManagerInitializeClosure2)
     }
@@ -43,7 +43,7 @@ object StoreManager {
         if (item.price == null)
             return PurchaseResponse.ERROR
 
-        val jwt = AuthenticationManager.jwt ?: return PurchaseResponse.ERROR
+        val jwt = AuthenticationManager.storedJwt ?: return PurchaseResponse.ERROR
         val request = Request.Builder()
             .url("${MantleConstants.baseUrl}/shop/purchase")
             .withAuth(jwt)
@@ -78,7 +78,7 @@ object StoreManager {
     }
 
     fun createStoreRotation(rawJson: String): StoreRotation? {
-        val json = parseJson(rawJson).let {
+        val json = rawJson.parseJson().let {
             if (!it.isJsonObject) return null
             it.asJsonObject
         }

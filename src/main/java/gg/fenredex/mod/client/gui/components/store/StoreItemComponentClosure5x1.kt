@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 // Purchases the component's item and updates the component from the response
 internal class StoreItemComponentClosure5x1(
     private val component: StoreItemComponent
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (StoreManager.makePurchase(component.item)) {
             StoreManager.PurchaseResponse.SUCCESS -> component.isOwned.set(true)

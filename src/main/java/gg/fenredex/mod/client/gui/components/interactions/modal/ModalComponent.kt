@@ -15,7 +15,7 @@ import java.awt.Color
 class ModalComponent : UIContainer() {
     private val closeListeners = mutableListOf<() -> Unit>()
 
-    private val fullScreen by UIBlock(withAlpha(Color.BLACK, 102)).constrain {
+    private val fullScreen by UIBlock(Color.BLACK.withAlpha(102)).constrain {
         width = RelativeConstraint()
         height = RelativeConstraint()
     }

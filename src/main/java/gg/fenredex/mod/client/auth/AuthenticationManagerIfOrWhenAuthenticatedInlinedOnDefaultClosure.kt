@@ -1,0 +1,16 @@
+package gg.fenredex.mod.client.auth
+
+import dev.deftu.eventbus.invokers.Invoker
+import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.events.AuthEvent
+
+internal class AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure(
+    private val block: (String) -> Unit
+) : Invoker.SubscriberMethod {
+    override fun invoke(event: Any) {
+        event as AuthEvent
+        val jwt = AuthenticationManager.storedJwt ?: return
+        Mantle.eventBus.subscribers[AuthEvent::class.java]?.removeIf { it.method === this }
+        block(jwt)
+    }
+}

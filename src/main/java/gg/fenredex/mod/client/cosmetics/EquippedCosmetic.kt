@@ -1,0 +1,3 @@
+package gg.fenredex.mod.client.cosmetics
+
+data class EquippedCosmetic(val slot: String, val cosmetic: BaseCosmetic)

@@ -1,0 +1,5 @@
+package gg.fenredex.mod.client.cosmetics
+
+internal object LoadedCosmeticLoadClosure : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package gg.fenredex.mod.client.entities
+
+import com.google.gson.JsonArray
+
+internal class ItemDataEntityToJsonClosure1x1(private val entity: ItemDataEntity) : (JsonArray) -> Unit {
+    override fun invoke(array: JsonArray) {
+        entity.enchantments.forEach { array.add(it.toJson()) }
+    }
+}

@@ -1,0 +1,3 @@
+package gg.fenredex.mod.client.events
+
+data class KeyboardInputEvent(val code: Int, val action: KeyboardAction, val modifiers: KeyboardModifiers)

@@ -1,0 +1,5 @@
+package gg.fenredex.mod.client.exceptions
+
+import com.google.gson.JsonParseException
+
+class InvalidCosmeticTypeException(message: String) : JsonParseException(message)

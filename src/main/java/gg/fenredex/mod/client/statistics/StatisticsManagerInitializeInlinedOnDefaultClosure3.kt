@@ -1,0 +1,14 @@
+package gg.fenredex.mod.client.statistics
+
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
+import gg.fenredex.mod.client.events.WorldJoinEvent
+
+internal class StatisticsManagerInitializeInlinedOnDefaultClosure3(
+    private val bus: EventBus,
+    private val subscriber: EventSubscriber
+) : () -> Unit {
+    override fun invoke() {
+        bus.subscribers[WorldJoinEvent::class.java]?.remove(subscriber)
+    }
+}
