@@ -10,7 +10,6 @@ import java.io.IOException
 import java.math.BigInteger
 import java.net.URLEncoder
 import java.security.MessageDigest
-import java.security.SecureRandom
 import java.time.Instant
 import java.util.Base64
 import java.util.UUID
@@ -30,7 +29,7 @@ internal class BackendStandIn(
 ) : HttpStandIn("backend", print) {
     @Volatile
     private var keys = rsaKeyPair()
-    private val jwtKey = SecretKeySpec(ByteArray(32).also(SecureRandom()::nextBytes), "HmacSHA256")
+    private val jwtKey = SecretKeySpec(data.jwtSecret.toByteArray(), "HmacSHA256")
     private val issued = ConcurrentHashMap.newKeySet<String>()
     private val listeners = ConcurrentHashMap<String, Listener>()
     private val http = OkHttpClient()

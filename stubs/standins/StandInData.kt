@@ -19,6 +19,7 @@ internal class StandInUser(val json: JsonObject) {
 internal class StandInData(file: File) {
     val folder: File = file.absoluteFile.parentFile
     private val root = JsonParser.parseString(file.readText()).asJsonObject
+    val jwtSecret: String = root.str("jwtSecret")!!
     val users = root["users"].asJsonArray.map { StandInUser(it.asJsonObject) }
     val cosmetics = root["cosmetics"].asJsonArray.map { it.asJsonObject }.associateBy { it.str("id")!! }
     val spotlight = root["spotlight"].asJsonObject.let { s -> listOf("daily", "weekly").map { s[it].asJsonArray.map { id -> id.asString } } }

@@ -1,10 +1,12 @@
 package gg.fenredex.mod.client.auth
 
 import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
 import gg.fenredex.mod.client.notifications.Notification
 import gg.fenredex.mod.client.notifications.NotificationManager
 import gg.fenredex.mod.client.user.UserCacheManager
 import gg.fenredex.mod.utils.TesterEnvironment
+import java.util.UUID
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -27,5 +29,6 @@ internal class AuthenticationManagerBeginAuthenticationClosure(
         UserCacheManager.updateFromServer(response.user)
         TesterEnvironment.printIfTesterAndInfo(Mantle.logger, "Authenticated as ${response.user.username}")
         AuthenticationManager.setJwt(response.jwt)
+        CosmeticRegistry.loadPlayerCosmetics(UUID.fromString(response.user.uuid))
     }
 }
