@@ -142,8 +142,6 @@ object AuthenticationManager {
         ).executeAsync()
 
         if (joinResponse.code != 204) {
-            joinResponse.close()
-
             error("Didn't join server correctly. Status code: ${joinResponse.code}, ${joinResponse.body?.string()}")
         }
 
@@ -165,8 +163,6 @@ object AuthenticationManager {
         ).executeAsync()
 
         if (response.code != 200) {
-            response.close()
-
             error("Authentication failed. Status code: ${response.code}, ${response.body?.string()}")
         }
 

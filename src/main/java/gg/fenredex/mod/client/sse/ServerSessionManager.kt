@@ -225,7 +225,7 @@ object ServerSessionManager {
                 return
             }
         }
-        reconnectScope.launch {
+        reconnectJob = reconnectScope.launch {
             reconnectHandler.reconnect()
         }
     }

@@ -28,9 +28,8 @@ class AuthenticationManagerTest {
 
     @Test
     fun refusedJoinFailsAuthentication() {
-        assertThrows(IllegalStateException::class.java) { runBlocking { AuthenticationManager.authenticate(token = "") } }
-        val join = TestHost.servers.printed.toList().last { "/session/minecraft/join" in it }
-        assertTrue("-> 403" in join, join)
+        val error = assertThrows(IllegalStateException::class.java) { runBlocking { AuthenticationManager.authenticate(token = "") } }
+        assertTrue("Status code: 403" in error.message!!, error.message)
     }
 
     @Test

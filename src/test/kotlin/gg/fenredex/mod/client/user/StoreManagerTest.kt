@@ -3,6 +3,7 @@ package gg.fenredex.mod.client.user
 import gg.fenredex.mod.TestHost
 import gg.fenredex.mod.client.gui.components.store.StoreItemComponent
 import gg.fenredex.mod.client.user.StoreManager.PurchaseResponse
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
@@ -23,6 +24,14 @@ class StoreManagerTest {
             component.isOwned.get() && WalletManager.wallet!!.gems == gems - item.price!! &&
                 WardrobeCacheManager.wardrobe.any { it.id == item.id }
         }
+    }
+
+    @Test
+    fun `a purchase the wallet can't cover or of an owned item answers so`() = runBlocking {
+        TestHost.await { StoreManager.getRotation().weekly.isNotEmpty() }
+        val rotation = StoreManager.getDailyItems() + StoreManager.getWeeklyItems()
+        assertEquals(PurchaseResponse.INSUFFICIENT_FUNDS, StoreManager.makePurchase(rotation.first { it.id == "backpack" }))
+        assertEquals(PurchaseResponse.ALREADY_OWNED, StoreManager.makePurchase(rotation.first { it.id == "halo" }))
     }
 
     @Test
