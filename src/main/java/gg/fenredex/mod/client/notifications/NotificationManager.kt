@@ -5,9 +5,6 @@ import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.MouseAction
 import gg.fenredex.mod.client.events.MouseInputEvent
 import gg.fenredex.mod.client.notifications.actions.UrlNotificationAction
-import gg.fenredex.mod.client.sse.ServerSessionManager
-import gg.fenredex.mod.client.sse.SessionSubscription
-import gg.fenredex.mod.client.utils.GameProfileWrapper
 import gg.fenredex.mod.utils.TesterEnvironment
 import gg.fenredex.mod.utils.isValidJson
 import gg.fenredex.mod.utils.maybeGetString
@@ -27,11 +24,6 @@ object NotificationManager {
             active.remove(newest)
             newest.first.action?.perform()
             isCancelled = true
-        }
-        ServerSessionManager.launchOnDefaultScope {
-            ServerSessionManager.subscribeTo(
-                setOf(SessionSubscription("notification", setOf(GameProfileWrapper.localProfile.id.toString())))
-            )
         }
     }
 

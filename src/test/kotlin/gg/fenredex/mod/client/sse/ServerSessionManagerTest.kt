@@ -21,7 +21,7 @@ class ServerSessionManagerTest {
 
     @Test
     fun `a reopened session sends the queued subscriptions on id and keeps the answer`() {
-        val events = listOf("user_update", "user_wallet_update", "user_wardrobe_update", "notification", "spotlight_reset")
+        val events = listOf("user_update", "user_wallet_update", "user_wardrobe_update", "spotlight_reset")
         TestHost.await { subscriptions.map { (it as SessionSubscription).event }.containsAll(events) }
         val before = subscriptions
         val old = ServerSessionManager.eventSource!!
