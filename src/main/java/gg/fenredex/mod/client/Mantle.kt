@@ -13,7 +13,6 @@ import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
 import gg.fenredex.mod.client.dev.MantleDev
-import gg.fenredex.mod.client.events.AuthEvent
 import gg.fenredex.mod.client.events.KeyboardAction
 import gg.fenredex.mod.client.events.KeyboardInputEvent
 import gg.fenredex.mod.client.events.UserUpdateEvent
@@ -130,7 +129,7 @@ object Mantle {
 
     private fun initializeEventListeners() {
         // CORE services - start immediately when user authenticates
-        eventBus.on<AuthEvent> {
+        AuthenticationManager.ifOrWhenAuthenticated {
             val stopwatch = Stopwatch.createStarted()
             logger.info("User authenticated, initializing gated features...")
             LocalConnectionManager.initialize()

@@ -215,6 +215,7 @@ object AuthenticationManager {
             .computeIfAbsent(AuthEvent::class.java, AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure2(eventBus))
             .add(subscriber)
         AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure3(eventBus, subscriber)
+        if (isAuthenticated()) subscriber.method.invoke(AuthEvent())
     }
 
     fun getJwt(): String? {

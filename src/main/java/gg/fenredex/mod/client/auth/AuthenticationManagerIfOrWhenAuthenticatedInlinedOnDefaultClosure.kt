@@ -10,7 +10,7 @@ internal class AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure
     override fun invoke(event: Any) {
         event as AuthEvent
         val jwt = AuthenticationManager.storedJwt ?: return
-        Mantle.eventBus.subscribers[AuthEvent::class.java]?.removeIf { it.method === this }
+        if (Mantle.eventBus.subscribers[AuthEvent::class.java]?.removeIf { it.method === this } != true) return
         block(jwt)
     }
 }

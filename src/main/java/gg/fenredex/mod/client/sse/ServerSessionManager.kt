@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -197,9 +198,9 @@ object ServerSessionManager {
     private var reconnectJob: Job? = null
     internal val reconnectHandler = ReconnectHandler()
     internal var reconnecting = false
-    private val reconnectScope = CoroutineScope(Dispatchers.IO)
-    private val queuedSubscriptionScope = CoroutineScope(Dispatchers.IO)
-    private val defaultSubscriptionScope = CoroutineScope(Dispatchers.IO)
+    private val reconnectScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val queuedSubscriptionScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val defaultSubscriptionScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private lateinit var sessionId: String
     internal val queuedSubscriptions: MutableSet<Pair<QueuedSubscriptionType, SessionSubscription>> = mutableSetOf()

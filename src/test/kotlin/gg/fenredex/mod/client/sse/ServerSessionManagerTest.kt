@@ -4,6 +4,8 @@ import dev.deftu.eventbus.on
 import gg.fenredex.mod.TestHost
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.WardrobeUpdateEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import okhttp3.sse.EventSourceListener
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -43,6 +45,21 @@ class ServerSessionManagerTest {
         }
         off()
         assertEquals(0, posted)
+    }
+
+    @Test
+    fun `a failed subscription request leaves later queued subscriptions to be sent`() {
+        val listener = Class.forName("gg.fenredex.mod.client.sse.ServerSessionManager\$ServerSessionListener")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as EventSourceListener
+        val source = ServerSessionManager.eventSource!!
+        val id = field("sessionId").get(null) as String
+        ServerSessionManager.queuedSubscriptions += ServerSessionManager.QueuedSubscriptionType.SUBSCRIBE to SessionSubscription("refused_event", setOf())
+        listener.onEvent(source, null, "id", "no-such-session")
+        TestHost.await { (field("queuedSubscriptionScope").get(null) as CoroutineScope).coroutineContext.job.children.none() }
+        assertTrue(TestHost.servers.printed.any { "No session no-such-session" in it })
+        ServerSessionManager.queuedSubscriptions += ServerSessionManager.QueuedSubscriptionType.SUBSCRIBE to SessionSubscription("later_event", setOf())
+        listener.onEvent(source, null, "id", id)
+        TestHost.await { TestHost.servers.printed.any { "now subscribed to" in it && "later_event" in it } }
     }
 
     @Test
