@@ -1,4 +1,4 @@
-// Stands in for Minecraft's screens (Screen, TitleScreen, GameMenuScreen, InventoryScreen) and Text.
+// Stands in for Minecraft's screens (Screen, TitleScreen, GameMenuScreen, InventoryScreen), the in-game HUD and Text.
 package net.minecraft
 
 fun interface class_2561 {
@@ -39,4 +39,8 @@ class class_490 {
     companion object {
         @JvmStatic fun method_2486(x: Int, y: Int, size: Int, mouseX: Float, mouseY: Float, entity: class_1309) {}
     }
+}
+
+class class_329 {
+    fun method_1753(matrices: class_4587, tickDelta: Float) {}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Elementa's UIComponent: a tree of components that keep their constraints; no layout, no drawing.
 package gg.essential.elementa
 
+import gg.essential.elementa.constraints.PixelConstraint
 import gg.essential.elementa.constraints.SuperConstraint
 import gg.essential.elementa.effects.Effect
 import gg.essential.elementa.events.UIClickEvent
@@ -58,6 +59,17 @@ abstract class UIComponent {
         timer.schedule(delay + interval) { UMinecraft.getMinecraft().execute { method(id) } }
         return id
     }
+
+    // no layout engine: a pixel constraint places and sizes the component, any other leaves it at its parent's origin, sized 0
+    fun getLeft(): Float = (if (hasParent && parent !== this) parent.getLeft() else 0f) + constraints.x.pixels()
+
+    fun getWidth(): Float = constraints.width.pixels()
+
+    fun getBottom(): Float = getTop() + constraints.height.pixels()
+
+    private fun getTop(): Float = (if (hasParent && parent !== this) parent.getTop() else 0f) + constraints.y.pixels()
+
+    private fun SuperConstraint?.pixels() = (this as? PixelConstraint)?.value ?: 0f
 
     open fun draw(matrixStack: UMatrixStack): Unit = children.forEach { it.draw(matrixStack) }
 

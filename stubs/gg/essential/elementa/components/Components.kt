@@ -8,7 +8,7 @@ import java.awt.Color
 
 open class UIContainer : UIComponent()
 
-class UIBlock(color: Color) : UIComponent() {
+open class UIBlock(color: Color) : UIComponent() {
     init {
         constraints.color = ConstantColorConstraint(color)
     }

@@ -9,9 +9,13 @@ class PlayerComponent : UIContainer() {
         val player = UMinecraft.getMinecraft().field_1724
         if (player != null) {
             isRenderingPreview = true
+            matrixStack.push()
             try {
-                PlayerComponentDrawEntityClosure(player, SCALE)()
+                // the entity is drawn with its feet at the origin: move that to the bottom centre of this box
+                matrixStack.translate(getLeft() + getWidth() / 2, getBottom(), 0f)
+                matrixStack.runWithGlobalState(PlayerComponentDrawEntityClosure(player, SCALE))
             } finally {
+                matrixStack.pop()
                 isRenderingPreview = false
             }
         }

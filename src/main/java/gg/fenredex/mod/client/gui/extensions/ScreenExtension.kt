@@ -6,6 +6,7 @@ import gg.essential.universal.UMatrixStack
 import gg.fenredex.mod.client.events.KeyboardInputEvent
 import gg.fenredex.mod.client.events.MouseAction
 import gg.fenredex.mod.client.events.MouseInputEvent
+import gg.fenredex.mod.client.notifications.NotificationManager
 import net.minecraft.class_437
 import net.minecraft.class_4587
 
@@ -42,6 +43,7 @@ abstract class ScreenExtension(val screen: class_437) {
         fun onDraw(screen: class_437, matrices: class_4587, mouseX: Int, mouseY: Int, delta: Float) {
             val stack = UMatrixStack(matrices)
             of(screen).forEach { it.onDraw(stack, mouseX, mouseY, delta) }
+            NotificationManager.draw(stack)
         }
 
         internal fun of(screen: class_437?) = extensions.filter { it.screen === screen }
