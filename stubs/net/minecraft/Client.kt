@@ -80,12 +80,12 @@ class class_315 {
     @JvmField var field_21840 = true
 }
 
-class class_642(@JvmField var field_3752: String, @JvmField var field_3761: String)
+class class_642(@JvmField var field_3761: String)
 
 class class_1041 {
-    var width = 854
-    var height = 480
-    var scaleFactor = 2.0
+    val width = 854
+    val height = 480
+    val scaleFactor = 2.0
     fun method_4480() = width
     fun method_4507() = height
     fun method_4486() = (width / scaleFactor).toInt()
@@ -97,20 +97,15 @@ class class_309 {
 }
 
 class class_312 {
-    @JvmField var field_1795 = 0.0
-    @JvmField var field_1794 = 0.0
-    fun method_1603() = field_1795
-    fun method_1604() = field_1794
+    fun method_1603() = 0.0
+    fun method_1604() = 0.0
     fun method_1601(window: Long, button: Int, action: Int, mods: Int) {}
 }
 
-enum class class_1934 { field_9215, field_9220, field_9216, field_9219 }
+enum class class_1934 { field_9215, field_9220 }
 
 class class_636 {
     private var gameMode = class_1934.field_9215
-    fun method_2907(mode: class_1934) {
-        gameMode = mode
-    }
     fun method_2920() = gameMode
     fun method_2899(pos: class_2338) = false
 }

@@ -36,14 +36,11 @@ open class class_1309(type: class_1299) : class_1297(type) {
 }
 
 open class class_1657(private val profile: GameProfile) : class_1309(class_1299.field_6097) {
-    @JvmField val field_7514 = class_1661()
-
     init {
         profile.id?.let { field_6021 = it }
     }
 
     fun method_7334() = profile
-    fun method_31548() = field_7514
 }
 
 open class class_742(profile: GameProfile) : class_1657(profile) {
@@ -73,4 +70,4 @@ class class_1299 {
     }
 }
 
-enum class class_1304 { field_6173, field_6171, field_6166, field_6172, field_6174, field_6169 }
+enum class class_1304 { field_6173, field_6166, field_6172, field_6174, field_6169 }

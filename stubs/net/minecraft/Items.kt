@@ -20,20 +20,15 @@ class class_1747(private val block: class_2248) : class_1792() {
 class class_1750
 
 enum class class_1269 {
-    field_5812, field_21466, field_5811, field_5814;
+    field_5812, field_21466;
     fun method_23665() = this == field_5812 || this == field_21466
 }
 
 class class_1799(private val item: class_1792, private val count: Int = 1) {
     @JvmField val enchantments = LinkedHashMap<class_1887, Int>()
-    private var damage = 0
     fun method_7909() = item
     fun method_7947() = count
     fun method_7936() = item.method_7841()
-    fun method_7919() = damage
-    fun method_7974(damage: Int) {
-        this.damage = damage
-    }
     fun method_7960() = count <= 0
     fun method_7978(enchantment: class_1887, level: Int) {
         enchantments[enchantment] = level
@@ -61,8 +56,7 @@ class class_2680(private val block: class_2248) {
 data class class_2338(val x: Int, val y: Int, val z: Int)
 
 class class_1661 {
-    @JvmField val field_7547 = ArrayList<class_1799>()
-    fun method_7394(stack: class_1799) = field_7547.add(stack)
+    fun method_7394(stack: class_1799) = true
 }
 
 object class_155 {

@@ -7,20 +7,14 @@ import java.io.Reader
 import java.util.function.Function
 
 class class_793(@JvmField val json: JsonObject) {
-    fun method_4753(loader: class_1088, textureGetter: Function<class_4730, class_1058>, settings: class_3665, id: class_2960): class_1087 {
-        val particle = json.getAsJsonObject("textures")?.get("particle")?.asString ?: "missingno"
-        val sprite = textureGetter.apply(class_4730(class_1059.field_5275, class_2960(particle)))
-        return class_1087 { sprite }
-    }
+    fun method_4753(loader: class_1088, textureGetter: Function<class_4730, class_1058>, settings: class_3665, id: class_2960): class_1087 = object : class_1087 {}
 
     companion object {
         @JvmStatic fun method_3437(reader: Reader) = class_793(JsonParser.parseReader(reader).asJsonObject)
     }
 }
 
-fun interface class_1087 {
-    fun method_4711(): class_1058
-}
+interface class_1087
 
 class class_1088
 
@@ -63,9 +57,8 @@ abstract class class_3887<T : class_1297, M : class_583<T>>(private val context:
 }
 
 open class class_922<T : class_1309, M : class_583<T>>(private val model: M) : class_3883<T, M> {
-    @JvmField val field_4738 = ArrayList<class_3887<T, M>>()
     override fun method_4038() = model
-    fun method_4046(feature: class_3887<T, M>) = field_4738.add(feature)
+    fun method_4046(feature: class_3887<T, M>) = true
 }
 
 class class_1007 : class_922<class_742, class_591<class_742>>(class_591())
@@ -74,7 +67,6 @@ class class_4587 {
     fun method_22903() {}
     fun method_22909() {}
     fun method_22904(x: Double, y: Double, z: Double) {}
-    fun method_22905(x: Float, y: Float, z: Float) {}
     fun method_23760() = class_4665()
 
     class class_4665

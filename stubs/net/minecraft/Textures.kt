@@ -92,10 +92,10 @@ open class class_1058(
     open fun method_4584() {}
     override fun close() {}
 
-    class class_4727(val id: class_2960, width: Int, height: Int, animationData: class_1079)
+    class class_4727(id: class_2960, width: Int, height: Int, animationData: class_1079)
 }
 
-class class_1059(val id: class_2960) : class_1044() {
+class class_1059(id: class_2960) : class_1044() {
     companion object {
         @JvmField val field_5275 = class_2960("minecraft", "textures/atlas/blocks.png")
     }
@@ -103,4 +103,4 @@ class class_1059(val id: class_2960) : class_1044() {
 
 class class_1079(frames: List<class_1080>, width: Int, height: Int, defaultFrameTime: Int, interpolate: Boolean)
 
-class class_1080(val index: Int)
+class class_1080(index: Int)

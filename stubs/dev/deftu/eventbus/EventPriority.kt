@@ -1,4 +1,4 @@
-// Stand-in for dev.deftu's eventbus: subscribers run from HIGHEST to LOWEST.
+// Stand-in for dev.deftu's eventbus: the one priority Mantle subscribes at.
 package dev.deftu.eventbus
 
-enum class EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+enum class EventPriority { NORMAL }

@@ -1,4 +1,4 @@
-// Stand-in for Elementa's WindowScreen: a UScreen that hands drawing and clicks to its Window.
+// Stand-in for Elementa's WindowScreen: a UScreen that hands drawing to its Window.
 package gg.essential.elementa
 
 import gg.essential.elementa.components.Window
@@ -9,6 +9,4 @@ abstract class WindowScreen(version: ElementaVersion, val drawDefaultBackground:
     val window = Window(version)
 
     override fun onDrawScreen(matrixStack: UMatrixStack, mouseX: Int, mouseY: Int, partialTicks: Float) = window.draw(matrixStack)
-
-    override fun onMouseClicked(mouseX: Double, mouseY: Double, mouseButton: Int) = window.mouseClick(mouseX, mouseY, mouseButton)
 }

@@ -1,22 +1,14 @@
-// Stand-in for UniversalCraft's UScreen: a host screen that hands drawing and clicks to open methods.
+// Stand-in for UniversalCraft's UScreen: a host screen that hands drawing to an open method.
 package gg.essential.universal
 
-import net.minecraft.class_2561
 import net.minecraft.class_437
 import net.minecraft.class_4587
 
-abstract class UScreen : class_437(class_2561.method_43470("")) {
+abstract class UScreen : class_437() {
     open fun onDrawScreen(matrixStack: UMatrixStack, mouseX: Int, mouseY: Int, partialTicks: Float) {}
-
-    open fun onMouseClicked(mouseX: Double, mouseY: Double, mouseButton: Int) {}
 
     override fun method_25394(matrices: class_4587, mouseX: Int, mouseY: Int, delta: Float) =
         onDrawScreen(UMatrixStack(matrices), mouseX, mouseY, delta)
-
-    override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        onMouseClicked(mouseX, mouseY, button)
-        return true
-    }
 
     companion object {
         @JvmStatic

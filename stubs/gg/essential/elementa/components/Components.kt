@@ -22,7 +22,7 @@ class UIText(private var text: String = "") : UIComponent() {
     }
 }
 
-class Window(val version: ElementaVersion) : UIComponent() {
+class Window(version: ElementaVersion) : UIComponent() {
     init {
         parent = this
     }

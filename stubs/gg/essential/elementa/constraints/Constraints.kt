@@ -1,4 +1,4 @@
-// Stand-in for Elementa's constraints: each keeps what it is given; nothing is laid out.
+// Stand-in for Elementa's constraints: only a pixel constraint keeps its value; nothing is laid out.
 package gg.essential.elementa.constraints
 
 import java.awt.Color
@@ -15,10 +15,10 @@ class RelativeConstraint : SuperConstraint
 
 class RelativeWindowConstraint : SuperConstraint
 
-class SiblingConstraint(val padding: Float = 0f) : SuperConstraint
+class SiblingConstraint(padding: Float = 0f) : SuperConstraint
 
-class PixelConstraint(val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false) : SuperConstraint
+class PixelConstraint(val value: Float, alignOpposite: Boolean = false, alignOutside: Boolean = false) : SuperConstraint
 
-class AdditiveConstraint(val first: SuperConstraint, val second: SuperConstraint) : SuperConstraint
+class AdditiveConstraint(first: SuperConstraint, second: SuperConstraint) : SuperConstraint
 
-class ConstantColorConstraint(val color: Color) : SuperConstraint
+class ConstantColorConstraint(color: Color) : SuperConstraint

@@ -5,4 +5,4 @@ import java.awt.Color
 
 abstract class Effect
 
-class OutlineEffect(val color: Color, val width: Float) : Effect()
+class OutlineEffect(color: Color, width: Float) : Effect()
