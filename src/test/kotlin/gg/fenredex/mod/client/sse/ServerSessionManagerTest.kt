@@ -13,18 +13,22 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class ServerSessionManagerTest {
+    // start-up subscriptions are in place before a test moves the session id
     init {
         TestHost.ensure()
+        TestHost.await { subscriptions.map { (it as SessionSubscription).event }.containsAll(STARTUP_EVENTS) }
     }
 
     private fun field(name: String) = ServerSessionManager::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     private val subscriptions get() = (field("subscriptions").get(null) as Set<*>).toSet()
 
+    private companion object {
+        val STARTUP_EVENTS = listOf("user_update", "user_wallet_update", "user_wardrobe_update", "spotlight_reset")
+    }
+
     @Test
     fun `a reopened session sends the queued subscriptions on id and keeps the answer`() {
-        val events = listOf("user_update", "user_wallet_update", "user_wardrobe_update", "spotlight_reset")
-        TestHost.await { subscriptions.map { (it as SessionSubscription).event }.containsAll(events) }
         val before = subscriptions
         val old = ServerSessionManager.eventSource!!
         old.cancel()
