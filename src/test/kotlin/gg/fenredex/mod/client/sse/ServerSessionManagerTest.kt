@@ -21,6 +21,9 @@ class ServerSessionManagerTest {
 
     private fun field(name: String) = ServerSessionManager::class.java.getDeclaredField(name).apply { isAccessible = true }
 
+    private fun listener() = Class.forName("gg.fenredex.mod.client.sse.ServerSessionManager\$ServerSessionListener")
+        .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as EventSourceListener
+
     private val subscriptions get() = (field("subscriptions").get(null) as Set<*>).toSet()
 
     private companion object {
@@ -40,8 +43,7 @@ class ServerSessionManagerTest {
 
     @Test
     fun `malformed wardrobe updates are ignored`() {
-        val listener = Class.forName("gg.fenredex.mod.client.sse.ServerSessionManager\$ServerSessionListener")
-            .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as EventSourceListener
+        val listener = listener()
         var posted = 0
         val off = Mantle.eventBus.on<WardrobeUpdateEvent> { posted++ }
         for (data in listOf("{\"wardrobe\": [", "[]", "{\"items\": []}")) {
@@ -53,8 +55,7 @@ class ServerSessionManagerTest {
 
     @Test
     fun `a failed subscription request leaves later queued subscriptions to be sent`() {
-        val listener = Class.forName("gg.fenredex.mod.client.sse.ServerSessionManager\$ServerSessionListener")
-            .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as EventSourceListener
+        val listener = listener()
         val source = ServerSessionManager.eventSource!!
         val id = field("sessionId").get(null) as String
         ServerSessionManager.queuedSubscriptions += ServerSessionManager.QueuedSubscriptionType.SUBSCRIBE to SessionSubscription("refused_event", setOf())
