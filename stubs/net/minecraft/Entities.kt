@@ -1,4 +1,4 @@
-// Stands in for Minecraft's entities, players, client world, damage source and entity types.
+// Stands in for Minecraft's entities, players, worlds, damage source and entity types.
 package net.minecraft
 
 import com.mojang.authlib.GameProfile
@@ -49,6 +49,10 @@ open class class_742(profile: GameProfile) : class_1657(profile) {
 
 class class_746(profile: GameProfile, @JvmField val field_3944: class_634 = class_634()) : class_742(profile) {
     fun method_7290(entireStack: Boolean) = !method_6047().method_7960()
+}
+
+open class class_1937(private val client: Boolean) {
+    fun method_8608() = client
 }
 
 class class_638 {

@@ -17,7 +17,9 @@ class class_1747(private val block: class_2248) : class_1792() {
     fun method_7712(context: class_1750) = class_1269.field_5812
 }
 
-class class_1750
+class class_1750(private val world: class_1937) {
+    fun method_8045() = world
+}
 
 enum class class_1269 {
     field_5812, field_21466;

@@ -18,7 +18,7 @@ class class_1011(private val width: Int, private val height: Int, useStb: Boolea
     fun method_4305(x: Int, y: Int, color: Int) {
         pixels[x + y * width] = color
     }
-    fun method_4301(level: Int, x: Int, y: Int, close: Boolean) {
+    fun method_4312(level: Int, x: Int, y: Int, skipPixels: Int, skipRows: Int, width: Int, height: Int, mipmap: Boolean, close: Boolean) {
         if (close) close()
     }
     fun method_4325(file: File) {

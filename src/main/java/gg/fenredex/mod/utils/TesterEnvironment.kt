@@ -138,14 +138,14 @@ object TesterEnvironment {
             if (MantleConstants.devMode) {
                 append("Dev M")
             }
-            if (MantleConstants.devMode && MantleConstants.testerMode) {
+            if ((MantleConstants.debugMode || MantleConstants.devMode) && MantleConstants.testerMode) {
                 append(", ")
             }
             if (MantleConstants.testerMode) {
                 append("Tester M")
             }
             val isDevEnv = isDevelopmentEnvironment()
-            if (MantleConstants.testerMode && isDevEnv) {
+            if ((MantleConstants.debugMode || MantleConstants.devMode || MantleConstants.testerMode) && isDevEnv) {
                 append(", ")
             }
             if (isDevEnv) {

@@ -34,8 +34,8 @@ abstract class AnimatableTexture(protected val aspectRatio: Int) : class_1044() 
 
     protected fun upload() {
         if (image == null) throw NullPointerException("Tried to set up upload on a null image!")
-        TextureUtil.prepareImage(method_4624(), 0, image!!.method_4307(), image!!.method_4323())
-        image!!.method_4301(0, 0, 0, false)
+        TextureUtil.prepareImage(method_4624(), 0, image!!.method_4307(), frameHeight)
+        image!!.method_4312(0, 0, 0, 0, frame * frameHeight, image!!.method_4307(), frameHeight, false, false)
     }
 
     protected fun doTick() {

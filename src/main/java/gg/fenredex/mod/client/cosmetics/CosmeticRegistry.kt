@@ -40,8 +40,8 @@ object CosmeticRegistry {
     fun loadPlayerCosmetics(uuid: UUID) {
         val newCape = this.getCosmeticsFor(uuid)?.values?.firstOrNull { it.entry is CapeEntity }
 
-        this.cape = newCape
-        this.loadCape(uuid, this.cape)
+        if (uuid == GameProfileWrapper.localProfile.id) this.cape = newCape
+        this.loadCape(uuid, newCape)
     }
 
     fun createTexture(cosmetic: LoadedCosmetic): class_2960? {
@@ -83,9 +83,7 @@ object CosmeticRegistry {
     }
 
     fun clearPreviewCosmetics() {
-        this.cape?.let {
-            loadCape(GameProfileWrapper.localProfile.id, it)
-        }
+        loadCape(GameProfileWrapper.localProfile.id, this.cape)
         this.previewCosmetics.clear()
     }
 

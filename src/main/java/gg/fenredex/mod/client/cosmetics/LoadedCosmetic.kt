@@ -47,7 +47,7 @@ class LoadedCosmetic(val entry: BaseCosmetic) {
 
             executeOnMainThread {
                 val image = class_1011.method_4309(inputStream)
-                val nativeImage = if (entry is CapeEntity) process(image) else image
+                val nativeImage = if (entry is CapeEntity) process(image).also { image.close() } else image
 
                 if (DEBUG_MODE) {
                     val filename = "cosmetic ${entry.idPrefix}-${entry.id} (${entry.name}).png"

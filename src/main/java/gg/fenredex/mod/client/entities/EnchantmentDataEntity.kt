@@ -6,6 +6,7 @@ import gg.fenredex.mod.utils.buildJsonObject
 import gg.fenredex.mod.utils.`mantle$toShortTranslationKey`
 import net.minecraft.class_1887
 import net.minecraft.class_2378
+import java.util.Objects
 
 open class EnchantmentDataEntity(val type: String, val level: Int) : DataEntity {
 
@@ -17,6 +18,10 @@ open class EnchantmentDataEntity(val type: String, val level: Int) : DataEntity 
     }
 
     override fun toString() = "EnchantmentDataEntity(type=$type, level=$level)"
+
+    override fun equals(other: Any?) = other is EnchantmentDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = Objects.hash(type, level)
 
     override fun compareTo(other: DataEntity): Int {
         if(other !is EnchantmentDataEntity) return 0

@@ -8,6 +8,7 @@ import gg.fenredex.mod.utils.getStackAmount
 import gg.fenredex.mod.utils.isAir
 import gg.fenredex.mod.utils.toMaterialId
 import net.minecraft.class_1799
+import java.util.Objects
 
 /**
  * Represents data about an item
@@ -51,6 +52,10 @@ open class ItemDataEntity(
             return if (stack != null && getStackAmount(stack) >= 0 && !stack.isAir) fromItemStack(stack) else null
         }
     }
+
+    override fun equals(other: Any?) = other is ItemDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = Objects.hash(type, amount, durability, enchantments)
 
     override fun compareTo(other: DataEntity): Int {
         return if (other !is ItemDataEntity) 1 else if (

@@ -6,6 +6,7 @@ import gg.fenredex.mod.utils.buildJsonObject
 import gg.fenredex.mod.utils.getArmorIn
 import gg.fenredex.mod.utils.getCurrentlyHeldItem
 import net.minecraft.class_1309
+import java.util.Objects
 
 /**
  * Represents data about a mob (entity)
@@ -53,6 +54,10 @@ class MobDataEntity(
             )
         }
     }
+
+    override fun equals(other: Any?) = other is MobDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = Objects.hash(type, helmet, chestplate, leggings, boots, holding)
 
     override fun compareTo(other: DataEntity): Int {
         return if (other !is MobDataEntity) 0 else if (

@@ -6,6 +6,7 @@ import gg.fenredex.mod.utils.buildJsonObject
 import gg.fenredex.mod.utils.getArmorIn
 import gg.fenredex.mod.utils.getCurrentlyHeldItem
 import net.minecraft.class_1657
+import java.util.Objects
 
 /**
  * Represents data about a player
@@ -53,6 +54,10 @@ class PlayerDataEntity(
     override fun toString(): String {
         return "PlayerDataEntity(uuid=$uuid, helmet=$helmet, chestplate=$chestplate, leggings=$leggings, boots=$boots, holding=$holding)"
     }
+
+    override fun equals(other: Any?) = other is PlayerDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = Objects.hash(uuid, helmet, chestplate, leggings, boots, holding)
 
     override fun compareTo(other: DataEntity): Int {
         return if (other !is PlayerDataEntity) 1 else if (

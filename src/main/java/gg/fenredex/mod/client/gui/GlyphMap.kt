@@ -113,17 +113,17 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
                 val width = ceil(bounds.width).toInt()
                 val height = ceil(bounds.height).toInt()
 
-                // Update the image dimensions.
-                // NOTE: The glyph padding has been included here
-                imageWidth = max(imageWidth, x + width)
-                imageHeight = max(imageHeight, y + height)
-
                 if (charNX >= charsVert) {
                     x = 0
                     y += largestGlyphHeight + GLYPH_PADDING
                     charNX = 0
                     largestGlyphHeight = 0
                 }
+
+                // Update the image dimensions.
+                // NOTE: The glyph padding has been included here
+                imageWidth = max(imageWidth, x + width)
+                imageHeight = max(imageHeight, y + height)
 
                 largestGlyphHeight = max(largestGlyphHeight, height)
                 generatedGlyphs[current] = Glyph(x.toFloat(), y.toFloat(), width, height, texture, this)

@@ -24,6 +24,7 @@ import gg.fenredex.mod.utils.isValidJson
 import gg.fenredex.mod.utils.maybeGetJsonArray
 import gg.fenredex.mod.utils.parseJson
 import gg.fenredex.mod.utils.withAuth
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -167,15 +168,25 @@ object ServerSessionManager {
                 val subscriptions = queuedSubscriptions.filter { it.first == QueuedSubscriptionType.SUBSCRIBE }
                 val unsubscriptions =
                     queuedSubscriptions.filter { it.first == QueuedSubscriptionType.UNSUBSCRIBE }
-                queuedSubscriptions.clear()
+                queuedSubscriptions.removeAll((subscriptions + unsubscriptions).toSet())
                 if (subscriptions.isNotEmpty()) {
                     queuedSubscriptionScope.launch {
-                        subscribeTo(subscriptions.map { it.second }.toSet())
+                        try {
+                            subscribeTo(subscriptions.map { it.second }.toSet())
+                        } catch (e: Exception) {
+                            queuedSubscriptions.addAll(subscriptions)
+                            throw e
+                        }
                     }
                 }
                 if (unsubscriptions.isNotEmpty()) {
                     queuedSubscriptionScope.launch {
-                        unsubscribeFrom(unsubscriptions.map { it.second }.toSet())
+                        try {
+                            unsubscribeFrom(unsubscriptions.map { it.second }.toSet())
+                        } catch (e: Exception) {
+                            queuedSubscriptions.addAll(unsubscriptions)
+                            throw e
+                        }
                     }
                 }
             }
@@ -203,7 +214,7 @@ object ServerSessionManager {
     private val defaultSubscriptionScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private lateinit var sessionId: String
-    internal val queuedSubscriptions: MutableSet<Pair<QueuedSubscriptionType, SessionSubscription>> = mutableSetOf()
+    internal val queuedSubscriptions: MutableSet<Pair<QueuedSubscriptionType, SessionSubscription>> = ConcurrentHashMap.newKeySet()
     private val subscriptions: CopyOnWriteArraySet<SessionSubscription> = CopyOnWriteArraySet()
     val connectionState: BasicState<Boolean> = BasicState(false)
 

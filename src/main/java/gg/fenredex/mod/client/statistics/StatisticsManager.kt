@@ -136,6 +136,7 @@ object StatisticsManager {
             val body = request.body?.string()
             TesterEnvironment.print("Response from stats server: ($code | $body)")
         }
+        request.close()
     }
 
     private fun collectEntities(rawEvents: Map<StatisticType, List<StatisticEvent<*>>>): List<DataEntityCollectionResult> {

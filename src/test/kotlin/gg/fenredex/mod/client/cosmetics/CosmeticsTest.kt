@@ -85,4 +85,24 @@ class CosmeticsTest {
             CosmeticRegistry.clearPreviewCosmetics()
         }
     }
+
+    @Test
+    fun `clearing a cape preview restores the local player's own cape, not another player's, or removes it`() {
+        val local = UUID.fromString(TestHost.UUID)
+        val profile = GameProfile(local, TestHost.USERNAME)
+        val own = UserCacheManager.getCachedUser(local)!!
+        val frost = CapeEntity("cape", "frost_cape", "Frost Cape", null, "${files("frost_cape")}/texture.png", Instant.EPOCH, null, Rarity.UNCOMMON, CosmeticRenders(null, null))
+        TestHost.await { CapeManager.getCapeFor(profile) != null }
+        try {
+            UserCacheManager.updateFromServer(own.copy(cosmetics = own.cosmetics.filter { it.slot != "cape" }))
+            UserCacheManager.updateFromServer(UserEntity(UUID.randomUUID().toString(), "Other", null, false, listOf(EquippedCosmetic("cape", frost)), null, true))
+            CosmeticRegistry.setPreviewCosmetic("cape", EquippedCosmetic("cape", frost))
+            TestHost.await { CapeManager.getCapeFor(profile) == class_2960("mantle", "capes/frost_cape") }
+            CosmeticRegistry.clearPreviewCosmetics()
+            TestHost.runTasks()
+            assertNull(CapeManager.getCapeFor(profile))
+        } finally {
+            UserCacheManager.updateFromServer(own)
+        }
+    }
 }

@@ -118,4 +118,18 @@ class StatisticsTest {
             kill["entity"]
         )
     }
+
+    @Test
+    fun `two kills of the same mob or player in the same gear are the same event`() {
+        fun sword() = class_1799(sword).apply { method_7978(sharpness, 2) }
+        val victim = class_742(GameProfile(UUID.randomUUID(), "Victim")).apply { method_5673(class_1304.field_6169, class_1799(helmet)) }
+        repeat(2) {
+            Mantle.eventBus.post(EntityKillEvent(class_1309(zombie).apply { method_5673(class_1304.field_6173, sword()) }, sword()))
+            Mantle.eventBus.post(EntityKillEvent(victim, sword()))
+        }
+        for (kills in listOf(StatisticType.PVE_KILL, StatisticType.PVP_KILL).map { StatisticsManager.collector.peek()[it]!! }) {
+            val (first, second) = kills.map { it.toDataEntity(StatisticsManager.collector) }
+            assertEquals(0, first.compareTo(second))
+        }
+    }
 }

@@ -14,6 +14,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class Mixin_BlockPlaced {
     @Inject(method = "method_7712", at = @At("RETURN"))
     private void mantle$onPlace(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
-        if (cir.getReturnValue().method_23665()) Mantle.getEventBus().post(new BlockPlacedEvent(((class_1747) (Object) this).method_7711()));
+        if (cir.getReturnValue().method_23665() && context.method_8045().method_8608()) Mantle.getEventBus().post(new BlockPlacedEvent(((class_1747) (Object) this).method_7711()));
     }
 }
