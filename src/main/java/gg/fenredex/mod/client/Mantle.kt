@@ -9,6 +9,7 @@ import gg.essential.universal.UDesktop
 import gg.essential.universal.UKeyboard
 import gg.essential.universal.UMinecraft
 import gg.essential.universal.UScreen
+import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
@@ -76,7 +77,7 @@ object Mantle {
 
     fun preInitialize() {
         val stopwatch = Stopwatch.createStarted()
-        logger.info("Pre-initializing Mantle v0.11.0...")
+        logger.info("Pre-initializing Mantle v${MantleConstants.VERSION}...")
         TesterEnvironment.initialize()
         KeyBindManager.initialize()
         MantleDev.maybeSetupDev()
@@ -106,7 +107,7 @@ object Mantle {
 
     private fun initialize() {
         val stopwatch = Stopwatch.createStarted()
-        logger.info("Initializing Mantle v0.11.0...")
+        logger.info("Initializing Mantle v${MantleConstants.VERSION}...")
         EventPropagator.initialize()
         NotificationManager.initialize()
         stopwatch.stop().also { logger.info("Initialization took ${it.asMillis()}ms!") }
@@ -167,7 +168,7 @@ object Mantle {
                     append("## Instance").append('\n')
                     append("**Version:** ").append(getGameVersion()).append('\n')
                     append("**Server Name:** ").append(resolveServerName()).append('\n')
-                    append("**Mod Version:** 0.11.0").append('\n')
+                    append("**Mod Version:** ").append(MantleConstants.VERSION).append('\n')
                     append("## Session").append('\n')
                     append("**Gamemode:** ").append(UGameMode.getCurrentGameMode().humanReadableName).append('\n')
                     append("**Is with Creative Players:** ")

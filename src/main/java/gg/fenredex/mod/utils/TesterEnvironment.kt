@@ -154,7 +154,7 @@ object TesterEnvironment {
         }
 
         listOf(
-            "Mantle (Mantle, mantlegg v0.11.0 - Minecraft ${getGameVersion()}) Tester Environment:",
+            "${MantleConstants.NAME} (${MantleConstants.NAME}, ${MantleConstants.ID} v${MantleConstants.VERSION} - Minecraft ${getGameVersion()}) Tester Environment:",
             "├─ Minecraft Version: ${getGameVersion()}",
             "├─ Environment Mode: ${environmentModeDetails}",
             "├─ Local Server URI: ${MantleClientConstants.localServerUri}",

@@ -52,7 +52,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
                 append(nameChars.random())
             }
         }
-        this.texture = class_2960("mantlegg", "fonts/$name")
+        this.texture = class_2960(MantleConstants.ID, "fonts/$name")
     }
 
     fun getWidth(): Int {

@@ -49,7 +49,7 @@ object StatisticsManager {
         .readTimeout(5, TimeUnit.MINUTES)
         .addInterceptor {
             val request = it.request().newBuilder()
-                .addHeader("User-Agent", "Mantle Statistics/0.11.0")
+                .addHeader("User-Agent", "Mantle Statistics/${MantleConstants.VERSION}")
                 .build()
             it.proceed(request)
         }
@@ -99,7 +99,7 @@ object StatisticsManager {
         if (entities.isEmpty()) return
 
         val json = buildJsonObject {
-            add("version", "0.11.0")
+            add("version", MantleConstants.VERSION)
             add("serverName", collector.currentServerName)
             add("minecraftVersion", getGameVersion())
             entities.forEach { entityCollection ->

@@ -12,6 +12,7 @@ import gg.essential.elementa.dsl.*
 import gg.essential.elementa.effects.OutlineEffect
 import gg.essential.universal.UGraphics
 import gg.essential.universal.UMatrixStack
+import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.gui.MantlePalette
@@ -43,7 +44,7 @@ class MantleOverlayScreen : WindowScreen(ElementaVersion.V5, drawDefaultBackgrou
         height = ChildBasedMaxSizeConstraint()
     } childOf window
 
-    private val versionText by UIText("Mantle v0.11.0").constrain {
+    private val versionText by UIText("Mantle v${MantleConstants.VERSION}").constrain {
         x = 18.pixels(true, false)
         y = 12.pixels(true, false)
         color = MantlePalette.text.toConstraint()
