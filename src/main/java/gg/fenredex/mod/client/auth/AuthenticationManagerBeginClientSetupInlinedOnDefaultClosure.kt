@@ -2,7 +2,6 @@ package gg.fenredex.mod.client.auth
 
 import dev.deftu.eventbus.invokers.Invoker
 import gg.fenredex.mod.client.connection.LocalConnection
-import gg.fenredex.mod.client.events.AuthEvent
 import java.util.concurrent.atomic.AtomicReference
 
 internal class AuthenticationManagerBeginClientSetupInlinedOnDefaultClosure(
@@ -10,7 +9,6 @@ internal class AuthenticationManagerBeginClientSetupInlinedOnDefaultClosure(
     private val connection: LocalConnection
 ) : Invoker.SubscriberMethod {
     override fun invoke(event: Any) {
-        event as AuthEvent
         AuthenticationManager.handle(connection, AuthenticationManager.storedJwt ?: return)
         block.get()?.invoke()
     }

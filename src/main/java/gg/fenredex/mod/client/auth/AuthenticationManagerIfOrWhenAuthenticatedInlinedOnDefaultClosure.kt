@@ -8,7 +8,6 @@ internal class AuthenticationManagerIfOrWhenAuthenticatedInlinedOnDefaultClosure
     private val block: (String) -> Unit
 ) : Invoker.SubscriberMethod {
     override fun invoke(event: Any) {
-        event as AuthEvent
         val jwt = AuthenticationManager.storedJwt ?: return
         if (Mantle.eventBus.subscribers[AuthEvent::class.java]?.removeIf { it.method === this } != true) return
         block(jwt)

@@ -9,9 +9,7 @@ data class TextureProperty(
 ) {
     companion object {
         fun from(profile: GameProfileWrapper): TextureProperty? {
-            val properties = profile.properties ?: return null
-            val textures =
-                properties["textures"] as List<GameProfileWrapper.PropertyWrapper>? ?: return null
+            val textures = profile.properties["textures"] ?: return null
             val wrapper = textures.firstOrNull { it.name == "textures" } ?: return null
             val signature = wrapper.signature ?: return null
             return TextureProperty(

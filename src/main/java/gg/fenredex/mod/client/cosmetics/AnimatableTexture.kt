@@ -21,8 +21,7 @@ abstract class AnimatableTexture(protected val aspectRatio: Int) : class_1044() 
         if (!isAnimatable) throw IllegalStateException("Tried to set up animations on a non-animatable texture!")
         if (image == null) throw NullPointerException("Tried to set up animations on a null image!")
         frame = 0
-        val width = image!!.method_4323() * aspectRatio / image!!.method_4307()
-        frames = width
+        frames = image!!.method_4323() * aspectRatio / image!!.method_4307()
         if (frames <= 0) throw IllegalStateException("Frames cannot be less than one.")
         storedFrameHeight = image!!.method_4323() / frames
     }

@@ -154,7 +154,7 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
             glyphs[char] = glyph
         }
 
-        if (Companion.debugMode) {
+        if (debugMode) {
             createDebugImage(image)
         }
 

@@ -19,7 +19,6 @@ internal class StoreItemComponentClosure5x1(
                 "Error",
                 "An error occurred while trying to purchase ${component.item.name}."
             ))
-            else -> {}
         }
 
         component.cancelConfirmation()
