@@ -118,7 +118,7 @@ object StatisticsManager {
 
         TesterEnvironment.runIfTester(StatisticsManagerSendStatisticsClosure(json))
 
-        val request = httpClient.newCall(
+        val response = httpClient.newCall(
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/stats")
                 .withAuth(AuthenticationManager.storedJwt!!)
@@ -132,11 +132,11 @@ object StatisticsManager {
         ).execute()
 
         TesterEnvironment.runIfTester {
-            val code = request.code
-            val body = request.body?.string()
+            val code = response.code
+            val body = response.body?.string()
             TesterEnvironment.print("Response from stats server: ($code | $body)")
         }
-        request.close()
+        response.close()
     }
 
     private fun collectEntities(rawEvents: Map<StatisticType, List<StatisticEvent<*>>>): List<DataEntityCollectionResult> {
